@@ -187,9 +187,6 @@ public class DBProviderFormats {
 
         private Context mContext;
 
-        // The Android's default system path of your application database.
-        private static final String DB_PATH = "/data/data/com.garvoro.idbooth/databases/";
-
         // Consider this as the object to make sql sentences
         private SQLiteDatabase dataBase;
 
@@ -262,7 +259,7 @@ public class DBProviderFormats {
 
             try {
 
-                String myPath = DB_PATH + DATABASE_NAME;
+                String myPath = mContext.getDatabasePath(DATABASE_NAME).getPath();
                 File destFile = new File(myPath);
 
                 notExist = destFile.exists();
@@ -294,7 +291,7 @@ public class DBProviderFormats {
                 InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
 
                 // Path to the just created empty db
-                String outFileName = DB_PATH + DATABASE_NAME;
+                String outFileName = mContext.getDatabasePath(DATABASE_NAME).getPath();
 
                 // Open the empty db as the output stream
                 OutputStream myOutput = new FileOutputStream(outFileName);
@@ -324,7 +321,7 @@ public class DBProviderFormats {
         public void openDataBase() throws SQLException {
 
             // Open the database
-            String myPath = DB_PATH + DATABASE_NAME;
+            String myPath = mContext.getDatabasePath(DATABASE_NAME).getPath();
             dataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
         }

@@ -191,9 +191,6 @@ public class DBProviderPapers {
 
         private Context mContext;
 
-        // The Android's default system path of your application database.
-        private static final String DB_PATH = "/data/data/com.garvoro.idbooth/databases/";
-
         // Consider this as the object to make sql sentences
         private SQLiteDatabase dataBase;
 
@@ -265,7 +262,7 @@ public class DBProviderPapers {
 
             try {
 
-                String myPath = DB_PATH + DATABASE_NAME;
+                String myPath = mContext.getDatabasePath(DATABASE_NAME).getPath();
                 File destFile = new File(myPath);
 
                 notExist = destFile.exists();
@@ -297,7 +294,7 @@ public class DBProviderPapers {
                 InputStream myInput = mContext.getAssets().open(DATABASE_NAME);
 
                 // Path to the just created empty db
-                String outFileName = DB_PATH + DATABASE_NAME;
+                String outFileName = mContext.getDatabasePath(DATABASE_NAME).getPath();
 
                 // Open the empty db as the output stream
                 OutputStream myOutput = new FileOutputStream(outFileName);
@@ -327,7 +324,7 @@ public class DBProviderPapers {
         public void openDataBase() throws SQLException {
 
             // Open the database
-            String myPath = DB_PATH + DATABASE_NAME;
+            String myPath = mContext.getDatabasePath(DATABASE_NAME).getPath();
             dataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
 
         }

@@ -1,0 +1,23 @@
+// Stand-in for the ad service's banner view (com.google.android.gms.ads.AdView), which is not
+// rebuilt here: it shows nothing and keeps the request it is asked to load.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdRequest mRequest;
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        mRequest = request;
+    }
+
+    public void resume() {
+    }
+}
