@@ -36,8 +36,12 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * onRestart comes before the fragments' state is open again; the list is read anew, so no
+     * state is lost.
+     */
     private void show(Fragment fragment) {
-        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitAllowingStateLoss();
     }
 
     @Override
