@@ -17,6 +17,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
 import com.garvoro.idbooth.database.DataBaseHandler;
+import com.garvoro.idbooth.utils.Utilities;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -49,16 +50,16 @@ public abstract class AppTest {
                 android.Manifest.permission.CAMERA);
         // As on Android, the public folders lie in the external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        answer(MediaStore.ACTION_IMAGE_CAPTURE, "camera");
-        answer(Intent.ACTION_PICK, "gallery");
+        answer(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), "camera");
+        answer(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), "gallery");
     }
 
-    private void answer(String action, String name) {
+    private void answer(Intent intent, String name) {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
         info.activityInfo.packageName = "test." + name;
         info.activityInfo.name = "test." + name + ".Main";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(action), info);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
     }
@@ -96,6 +97,10 @@ public abstract class AppTest {
         picture.eraseColor(color);
         picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
+    }
+
+    protected int px(float mm) {
+        return Utilities.convertMM2Pixels(mm, app);
     }
 
     protected static boolean isRed(int pixel) {

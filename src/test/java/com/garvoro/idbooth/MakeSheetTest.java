@@ -68,14 +68,18 @@ public class MakeSheetTest extends AppTest {
         Bitmap sheet = BitmapFactory.decodeFile(sheets.get(0).getPathIdBoothHD());
         assertEquals(Utilities.convertMM2Pixels(102, app), sheet.getWidth());
         assertEquals(Utilities.convertMM2Pixels(152, app), sheet.getHeight());
-        int mm = Utilities.convertMM2Pixels(1, app);
-        assertTrue(isRed(sheet.getPixel(20 * mm, 20 * mm)));    // first row
-        assertTrue(isRed(sheet.getPixel(70 * mm, 70 * mm)));    // second row
-        assertTrue(isWhite(sheet.getPixel(20 * mm, 120 * mm))); // third row: 4 of 6 copies only
+        assertTrue(isRed(sheet.getPixel(px(20), px(20))));    // first row
+        assertTrue(isRed(sheet.getPixel(px(70), px(70))));    // second row
+        assertTrue(isWhite(sheet.getPixel(px(20), px(120)))); // third row: 4 of 6 copies only
         assertTrue(BitmapFactory.decodeFile(sheets.get(0).getPathIdBoothLD()).getWidth() < sheet.getWidth());
 
         main.pause().stop().restart().start().resume();
         RecyclerView list = main.get().findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        idle();
+        new SharedPref(app).setId(0);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(sheets.get(0).getId(), new SharedPref(app).getId());
+        next(main.get(), IdPhotoViewerActivity.class);
     }
 }

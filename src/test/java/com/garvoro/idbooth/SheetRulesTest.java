@@ -1,0 +1,147 @@
+package com.garvoro.idbooth;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.Spinner;
+
+import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
+import com.garvoro.idbooth.activities.CutImageActivity;
+import com.garvoro.idbooth.control.ControlIdPhoto;
+import com.garvoro.idbooth.database.DataBaseHandler;
+import com.garvoro.idbooth.objects.ColorEffect;
+import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.objects.PaperType;
+import com.garvoro.idbooth.objects.PhotoFormat;
+import com.garvoro.idbooth.objects.Shape;
+import com.garvoro.idbooth.utils.ImgUtil;
+import com.garvoro.idbooth.utils.Utilities;
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SheetRulesTest extends AppTest {
+
+    private CreateIdPhotoActivity automaticWizard() {
+        new SharedPref(app).setLoadFragment(0);
+        return Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
+    }
+
+    @Test
+    public void quantityListCountsWholeCopiesPerSideOfThePaper() {
+        CreateIdPhotoActivity wizard = automaticWizard();
+        choose(wizard, R.id.itemFormat, 4);   // Infantil 25 x 30
+        choose(wizard, R.id.itemShape, 0);
+        choose(wizard, R.id.itemPaper, 1);    // A4 210 x 297: 8 by 9
+        wizard.findViewById(R.id.itemQuantity).performClick();
+        idle();
+        Spinner quantity = ShadowDialog.getLatestDialog().findViewById(R.id.spinner);
+        assertEquals(72, quantity.getCount());
+        assertEquals("72", quantity.getItemAtPosition(0));
+    }
+
+    @Test
+    public void idPhotoJsonComesBackWithSizesInMillimetres() throws Exception {
+        IdPhoto idPhoto = new IdPhoto();
+        idPhoto.setPhotoFormat(new PhotoFormat(1, "Pasaporte", 35, 45));
+        idPhoto.setPaperType(new PaperType(1, "4R", 102, 152));
+        idPhoto.setShape(new Shape(1, "Oval"));
+        idPhoto.setColor(new ColorEffect(1, "Blanco y negro"));
+        idPhoto.setQuantity(5);
+
+        IdPhoto back = new Gson().fromJson(idPhoto.getJson().toString(), IdPhoto.class);
+
+        assertEquals(35f, back.getPhotoFormat().getX(), 0f);
+        assertEquals(152f, back.getPaperType().getYOffset(), 0f);
+        assertEquals("Pasaporte 1.38 x 1.77", back.getPhotoFormat().getTitle());
+        assertEquals(1, back.getPaperType().getUnit());
+        assertEquals(1, back.getShape().getShape());
+        assertEquals("Blanco y negro", back.getColor().getName());
+        assertEquals(5, back.getQuantity());
+    }
+
+    @Test
+    public void resizeOfAFileThatIsNoPictureGivesNull() throws Exception {
+        File notAPicture = File.createTempFile("text", ".jpg");
+        new FileOutputStream(notAPicture).write("text".getBytes());
+        assertNull(ImgUtil.resizeSaveImage(notAPicture.getPath()));
+        assertNull(ImgUtil.resizeSaveImage(new File(notAPicture.getParent(), "missing.jpg").getPath()));
+    }
+
+    @Test
+    public void galleryPictureIsCopiedIntoAFileAndACancelStartsNothing() throws Exception {
+        CreateIdPhotoActivity wizard = automaticWizard();
+        choose(wizard, R.id.itemFormat, 0);
+        choose(wizard, R.id.itemShape, 0);
+        choose(wizard, R.id.itemPaper, 0);
+        choose(wizard, R.id.itemQuantity, 0);
+        choose(wizard, R.id.itemColor, 0);
+
+        wizard.findViewById(R.id.imageButtonGallery).performClick();
+        Intent gallery = shadowOf(wizard).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        shadowOf(wizard).receiveResult(gallery, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(wizard).getNextStartedActivity());
+
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        writePicture(jpeg, Color.RED);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(wizard).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertEquals(CutImageActivity.class.getName(), shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+        String path = new JSONObject(new SharedPref(app).getIdBoothJson()).getString("pathImage");
+        assertTrue(isRed(BitmapFactory.decodeFile(path).getPixel(10, 10)));
+    }
+
+    @Test
+    public void blackAndWhiteOvalCopiesAreGreyOvalsOnWhite() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        File picture = Utilities.createImageFilePublicDirectory();
+        writePicture(new FileOutputStream(picture), Color.RED);
+        IdPhoto idPhoto = new IdPhoto();
+        idPhoto.setPhotoFormat(new PhotoFormat(0, "Pasaporte", 35, 45));
+        idPhoto.setPaperType(new PaperType(0, "4R", 102, 152));
+        idPhoto.setShape(new Shape(1, "Oval"));
+        idPhoto.setColor(new ColorEffect(1, "Blanco y negro"));
+        idPhoto.setQuantitySideX(2);
+        idPhoto.setQuantitySideY(3);
+        idPhoto.setQuantity(6);
+        idPhoto.setPathImage(picture.getPath());
+        new SharedPref(app).setIdBoothJson(idPhoto.getJson().toString());
+
+        CutImageActivity cut = Robolectric.buildActivity(CutImageActivity.class).setup().get();
+        cut.findViewById(R.id.btnDone).performClick();
+        idle();
+
+        IdPhoto sheet = new ControlIdPhoto().getAll(0, DataBaseHandler.getInstance(app)).get(0);
+        Bitmap bitmap = BitmapFactory.decodeFile(sheet.getPathIdBoothHD());
+        int middle = bitmap.getPixel(px(17), px(22));
+        assertTrue(Math.abs(Color.red(middle) - Color.green(middle)) < 12 && Color.red(middle) < 200);
+        assertTrue(isWhite(bitmap.getPixel(px(1), px(1))));     // outside the first oval
+        assertTrue(isWhite(bitmap.getPixel(px(17), px(140)))); // below the three rows
+        assertEquals(1, sheet.getShape().getShape());
+    }
+}
