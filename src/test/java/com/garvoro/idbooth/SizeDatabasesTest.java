@@ -1,0 +1,36 @@
+package com.garvoro.idbooth;
+
+import android.preference.PreferenceManager;
+
+import com.garvoro.idbooth.database.DBProviderFormats;
+import com.garvoro.idbooth.database.DBProviderPapers;
+import com.garvoro.idbooth.objects.FormatSize;
+import com.garvoro.idbooth.objects.PaperSize;
+import com.garvoro.idbooth.utils.Constants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SizeDatabasesTest extends AppTest {
+
+    @Test
+    public void bundledFormatsAndPapersAreReadInTheChosenUnit() {
+        List<FormatSize> formats = new DBProviderFormats(app).getFormats(Constants.PREF_DEFAULT_COUNTRY);
+        assertEquals(7, formats.size());
+        assertEquals("Pasaporte 35 x 45 mm", formats.get(6).toString());
+        assertEquals(45f, formats.get(6).getY(), 0f);
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_key_unit), Constants.INCHES).commit();
+        List<PaperSize> papers = new DBProviderPapers(app).getPapers(Constants.PREF_DEFAULT_COUNTRY);
+        assertEquals(12, papers.size());
+        assertEquals("4R 4.02 x 5.98 in", papers.get(0).toString());
+        assertEquals(86f, papers.get(0).getXOffset(), 0f);
+    }
+}
