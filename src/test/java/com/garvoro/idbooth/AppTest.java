@@ -13,6 +13,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +48,10 @@ public abstract class AppTest {
         Field handler = DataBaseHandler.class.getDeclaredField("dataBaseHandler");
         handler.setAccessible(true);
         handler.set(null, null);
+        // FileProvider keeps the folders of the first test's storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA);
         // As on Android, the public folders lie in the external storage.
