@@ -17,7 +17,10 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
+import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
+import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.ImgUtil;
 import com.garvoro.idbooth.utils.Utilities;
 
 import org.junit.Before;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -103,6 +108,15 @@ public abstract class AppTest {
         picture.eraseColor(color);
         picture.compress(Bitmap.CompressFormat.JPEG, 100, out);
         out.close();
+    }
+
+    /** A sheet as CutImageActivity leaves it: its two files on disk and its row; returns its id. */
+    protected int madeSheet() throws IOException {
+        File hd = Utilities.createImageFileInternalDir();
+        writePicture(new FileOutputStream(hd), Color.RED);
+        IdPhoto sheet = new IdPhoto(0, 0, null, "Pasaporte", 35, 45, "4R", 102, 152, 0, 0, "Rectangular",
+                0, "Color", 6, 2, 3, 6, hd.getPath(), ImgUtil.resizeSaveImage(hd.getPath()));
+        return (int) new ControlIdPhoto().insert(sheet, DataBaseHandler.getInstance(app));
     }
 
     protected int px(float mm) {
