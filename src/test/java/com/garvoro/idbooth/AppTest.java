@@ -17,6 +17,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.widget.Spinner;
 
+import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
@@ -95,6 +96,16 @@ public abstract class AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((Spinner) dialog.findViewById(R.id.spinner)).setSelection(position);
         press(dialog, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** The automatic wizard with its first choices made, showing the picture sources. */
+    protected CreateIdPhotoActivity readyWizard() {
+        new SharedPref(app).setLoadFragment(0);
+        CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
+        for (int row : new int[]{R.id.itemFormat, R.id.itemShape, R.id.itemPaper, R.id.itemQuantity, R.id.itemColor}) {
+            choose(wizard, row, 0);
+        }
+        return wizard;
     }
 
     protected static void press(Dialog dialog, int button) {

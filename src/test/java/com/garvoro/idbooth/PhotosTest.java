@@ -88,13 +88,7 @@ public class PhotosTest extends AppTest {
         writePicture(new FileOutputStream(hd), Color.RED);
         new ControlPicture().insert(new Picture(hd.getPath(), ImgUtil.resizeSaveImage(hd.getPath()), "today"),
                 DataBaseHandler.getInstance(app));
-        new SharedPref(app).setLoadFragment(0);
-        CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
-        choose(wizard, R.id.itemFormat, 0);
-        choose(wizard, R.id.itemShape, 0);
-        choose(wizard, R.id.itemPaper, 0);
-        choose(wizard, R.id.itemQuantity, 0);
-        choose(wizard, R.id.itemColor, 0);
+        CreateIdPhotoActivity wizard = readyWizard();
 
         wizard.findViewById(R.id.imageButtonIdBooth).performClick();
         Intent pick = shadowOf(wizard).getNextStartedActivityForResult().intent;

@@ -44,14 +44,19 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SheetRulesTest extends AppTest {
 
-    private CreateIdPhotoActivity automaticWizard() {
-        new SharedPref(app).setLoadFragment(0);
-        return Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
+    private static IdPhoto ovalBlackAndWhite(int unit) {
+        IdPhoto idPhoto = new IdPhoto();
+        idPhoto.setPhotoFormat(new PhotoFormat(unit, "Pasaporte", 35, 45));
+        idPhoto.setPaperType(new PaperType(unit, "4R", 102, 152));
+        idPhoto.setShape(new Shape(1, "Oval"));
+        idPhoto.setColor(new ColorEffect(1, "Blanco y negro"));
+        return idPhoto;
     }
 
     @Test
     public void quantityListCountsWholeCopiesPerSideOfThePaper() {
-        CreateIdPhotoActivity wizard = automaticWizard();
+        new SharedPref(app).setLoadFragment(0);
+        CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
         choose(wizard, R.id.itemFormat, 4);   // Infantil 25 x 30
         choose(wizard, R.id.itemShape, 0);
         choose(wizard, R.id.itemPaper, 1);    // A4 210 x 297: 8 by 9
@@ -64,11 +69,7 @@ public class SheetRulesTest extends AppTest {
 
     @Test
     public void idPhotoJsonComesBackWithSizesInMillimetres() throws Exception {
-        IdPhoto idPhoto = new IdPhoto();
-        idPhoto.setPhotoFormat(new PhotoFormat(1, "Pasaporte", 35, 45));
-        idPhoto.setPaperType(new PaperType(1, "4R", 102, 152));
-        idPhoto.setShape(new Shape(1, "Oval"));
-        idPhoto.setColor(new ColorEffect(1, "Blanco y negro"));
+        IdPhoto idPhoto = ovalBlackAndWhite(1);
         idPhoto.setQuantity(5);
 
         IdPhoto back = new Gson().fromJson(idPhoto.getJson().toString(), IdPhoto.class);
@@ -92,12 +93,7 @@ public class SheetRulesTest extends AppTest {
 
     @Test
     public void galleryPictureIsCopiedIntoAFileAndACancelStartsNothing() throws Exception {
-        CreateIdPhotoActivity wizard = automaticWizard();
-        choose(wizard, R.id.itemFormat, 0);
-        choose(wizard, R.id.itemShape, 0);
-        choose(wizard, R.id.itemPaper, 0);
-        choose(wizard, R.id.itemQuantity, 0);
-        choose(wizard, R.id.itemColor, 0);
+        CreateIdPhotoActivity wizard = readyWizard();
 
         wizard.findViewById(R.id.imageButtonGallery).performClick();
         Intent gallery = shadowOf(wizard).getNextStartedActivity();
@@ -121,11 +117,7 @@ public class SheetRulesTest extends AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         File picture = Utilities.createImageFilePublicDirectory();
         writePicture(new FileOutputStream(picture), Color.RED);
-        IdPhoto idPhoto = new IdPhoto();
-        idPhoto.setPhotoFormat(new PhotoFormat(0, "Pasaporte", 35, 45));
-        idPhoto.setPaperType(new PaperType(0, "4R", 102, 152));
-        idPhoto.setShape(new Shape(1, "Oval"));
-        idPhoto.setColor(new ColorEffect(1, "Blanco y negro"));
+        IdPhoto idPhoto = ovalBlackAndWhite(0);
         idPhoto.setQuantitySideX(2);
         idPhoto.setQuantitySideY(3);
         idPhoto.setQuantity(6);
