@@ -5,7 +5,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 
 import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
@@ -135,5 +139,46 @@ public class SheetRulesTest extends AppTest {
         assertTrue(isWhite(bitmap.getPixel(px(1), px(1))));     // outside the first oval
         assertTrue(isWhite(bitmap.getPixel(px(17), px(140)))); // below the three rows
         assertEquals(1, sheet.getShape().getShape());
+    }
+
+    @Test
+    public void touchMovesZoomsAndTurnsThePictureInTheFrame() throws Exception {
+        File picture = Utilities.createImageFilePublicDirectory();
+        writePicture(new FileOutputStream(picture), Color.RED);
+        IdPhoto idPhoto = ovalBlackAndWhite(0);
+        idPhoto.setPathImage(picture.getPath());
+        new SharedPref(app).setIdBoothJson(idPhoto.getJson().toString());
+        CutImageActivity cut = Robolectric.buildActivity(CutImageActivity.class).setup().get();
+        ImageView image = cut.findViewById(R.id.imgVwViewer);
+        float[] values = new float[9];
+
+        touch(image, MotionEvent.ACTION_DOWN, 100, 100);
+        touch(image, MotionEvent.ACTION_MOVE, 130, 110);
+        touch(image, MotionEvent.ACTION_UP, 130, 110);
+        image.getImageMatrix().getValues(values);
+        assertEquals(30f, values[Matrix.MTRANS_X], 0.01f);
+        assertEquals(10f, values[Matrix.MTRANS_Y], 0.01f);
+
+        // Two fingers 100 px apart, side by side, end 200 px apart, one above the other.
+        touch(image, MotionEvent.ACTION_DOWN, 100, 200);
+        touch(image, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200, 200, 200);
+        touch(image, MotionEvent.ACTION_MOVE, 150, 100, 150, 300);
+        image.getImageMatrix().getValues(values);
+        assertEquals(2f, (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]), 0.01f);
+        assertEquals(90f, (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])), 0.5f);
+    }
+
+    private static void touch(View view, int action, float... xy) {
+        int pointers = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[pointers];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[pointers];
+        for (int i = 0; i < pointers; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, pointers, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 }
