@@ -124,7 +124,7 @@ public class SheetRulesTest extends AppTest {
         IdPhoto idPhoto = ovalBlackAndWhite(0);
         idPhoto.setQuantitySideX(2);
         idPhoto.setQuantitySideY(3);
-        idPhoto.setQuantity(6);
+        idPhoto.setQuantity(4);
         idPhoto.setPathImage(picture.getPath());
         new SharedPref(app).setIdBoothJson(idPhoto.getJson().toString());
 
@@ -137,7 +137,7 @@ public class SheetRulesTest extends AppTest {
         int middle = bitmap.getPixel(px(17), px(22));
         assertTrue(Math.abs(Color.red(middle) - Color.green(middle)) < 12 && Color.red(middle) < 200);
         assertTrue(isWhite(bitmap.getPixel(px(1), px(1))));     // outside the first oval
-        assertTrue(isWhite(bitmap.getPixel(px(17), px(140)))); // below the three rows
+        assertTrue(isWhite(bitmap.getPixel(px(17), px(112)))); // third row: 4 of 6 copies only
         assertEquals(1, sheet.getShape().getShape());
     }
 

@@ -252,9 +252,8 @@ public class CutImageActivity extends AppCompatActivity {
         Rect bgRect = new Rect(0, 0, sizeX, sizeY);
         comboImage.drawRect(bgRect, bgPaint);
 
-        // This layout counts getTotalImage instead of getQuantity and places photos edge to edge
-        // with no gaps.
-        for (int a = 0, b = 1; a < mIdPhoto.getTotalImage(); a++, b++) {
+        // Photos sit edge to edge with no gaps, so each oval meets the shader's tiling of bm.
+        for (int a = 0, b = 1; a < mIdPhoto.getQuantity(); a++, b++) {
 
             float px = Utilities.convertMM2Pixels(posX, this);
             float py = Utilities.convertMM2Pixels(posY, this);
