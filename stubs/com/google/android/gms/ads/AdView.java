@@ -1,12 +1,13 @@
 // Stand-in for the ad service's banner view (com.google.android.gms.ads.AdView), which is not
-// rebuilt here: it shows nothing and keeps the request it is asked to load.
+// rebuilt here: an empty frame, as a banner is before its ad arrives, that keeps the request it
+// is asked to load.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     private AdRequest mRequest;
 
