@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,6 +81,8 @@ public class PhotosTest extends AppTest {
         idle();
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertTrue(shadowOf(viewer).clickMenuItem(android.R.id.home));
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityIntent(viewer).getComponent().getClassName());
     }
 
     @Test
