@@ -71,14 +71,14 @@ public class DBProviderFormats {
      * 
      */
     public void closeDB() {
-        // mSqlDB is only assigned by executeSQL or querySQL, so one of them must have run before
-        // this is called.
-        if (mSqlDB.isOpen())
+        // mSqlDB is only assigned by executeSQL or querySQL; before either runs there is nothing
+        // to close.
+        if (mSqlDB != null && mSqlDB.isOpen())
             mSqlDB.close();
     }
 
     public boolean isOpenDB() {
-        if (mSqlDB.isOpen())
+        if (mSqlDB != null && mSqlDB.isOpen())
             return true;
         else
             return false;
@@ -283,8 +283,8 @@ public class DBProviderFormats {
          */
         private void copyDataBase() throws IOException {
 
-            // The asset is streamed in 1024-byte chunks until read returns -1 at its end.
-            // Exceptions are printed here.
+            // The asset is streamed in 1024-byte chunks until read returns -1 at its end. An
+            // exception is printed and passed on.
             try {
 
                 // Open your local db as the input stream
@@ -310,6 +310,9 @@ public class DBProviderFormats {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next start copies the asset again.
+                SQLiteDatabase.deleteDatabase(mContext.getDatabasePath(DATABASE_NAME));
+                throw new IOException(e);
             }
 
         }
@@ -327,6 +330,9 @@ public class DBProviderFormats {
         }
 
         public SQLiteDatabase getDataBase() {
+            // A handle that executeSQL closed is opened again.
+            if (!dataBase.isOpen())
+                openDataBase();
             return dataBase;
         }
 

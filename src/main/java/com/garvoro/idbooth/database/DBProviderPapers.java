@@ -71,14 +71,14 @@ public class DBProviderPapers {
      * 
      */
     public void closeDB() {
-        // mSqlDB is only assigned by executeSQL or querySQL, so one of them must run before this
-        // is called.
-        if (mSqlDB.isOpen())
+        // mSqlDB is only assigned by executeSQL or querySQL; before either runs there is nothing
+        // to close.
+        if (mSqlDB != null && mSqlDB.isOpen())
             mSqlDB.close();
     }
 
     public boolean isOpenDB() {
-        if (mSqlDB.isOpen())
+        if (mSqlDB != null && mSqlDB.isOpen())
             return true;
         else
             return false;
@@ -286,8 +286,8 @@ public class DBProviderPapers {
          */
         private void copyDataBase() throws IOException {
 
-            // Streams the asset in 1024-byte chunks until read returns -1. Exceptions are printed
-            // here.
+            // Streams the asset in 1024-byte chunks until read returns -1. An exception is printed
+            // and passed on.
             try {
 
                 // Open your local db as the input stream
@@ -313,6 +313,9 @@ public class DBProviderPapers {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // A partial copy is removed, so the next start copies the asset again.
+                SQLiteDatabase.deleteDatabase(mContext.getDatabasePath(DATABASE_NAME));
+                throw new IOException(e);
             }
 
         }
@@ -330,6 +333,9 @@ public class DBProviderPapers {
         }
 
         public SQLiteDatabase getDataBase() {
+            // A handle that executeSQL closed is opened again.
+            if (!dataBase.isOpen())
+                openDataBase();
             return dataBase;
         }
 
