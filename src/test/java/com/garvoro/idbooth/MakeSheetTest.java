@@ -6,8 +6,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
@@ -26,10 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +63,16 @@ public class MakeSheetTest extends AppTest {
         shadowOf(wizard).receiveResult(camera, Activity.RESULT_OK, null);
 
         CutImageActivity cut = next(wizard, CutImageActivity.class);
+        // The app's folder can't be made: the error is told, nothing is recorded, Done is back.
+        File folder = new File(Environment.getExternalStorageDirectory(), "IdBooth");
+        assertTrue(folder.createNewFile());
+        cut.findViewById(R.id.btnDone).performClick();
+        idle();
+        assertEquals(app.getString(R.string.toast_error_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(new ControlIdPhoto().getAll(0, DataBaseHandler.getInstance(app)).isEmpty());
+        assertFalse(cut.isFinishing());
+        assertEquals(View.VISIBLE, cut.findViewById(R.id.btnDone).getVisibility());
+        assertTrue(folder.delete());
         cut.findViewById(R.id.btnDone).performClick();
         idle();
         IdPhotoViewerActivity viewer = next(cut, IdPhotoViewerActivity.class);

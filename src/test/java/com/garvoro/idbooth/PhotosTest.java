@@ -126,6 +126,9 @@ public class PhotosTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
 
+        new SharedPref(app).setId(-1);
+        assertTrue(Robolectric.buildActivity(PhotoViewerActivity.class).setup().get().isFinishing());
+
         ShadowToast.reset();
         SelectPhotoActivity select = Robolectric.buildActivity(SelectPhotoActivity.class).setup().get();
         select.onRequestPermissionsResult(200, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

@@ -166,6 +166,13 @@ public class SheetRulesTest extends AppTest {
         image.getImageMatrix().getValues(values);
         assertEquals(2f, (float) Math.hypot(values[Matrix.MSCALE_X], values[Matrix.MSKEW_Y]), 0.01f);
         assertEquals(90f, (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])), 0.5f);
+
+        // A format as tall as the display is shrunk to fit with its top margin, keeping its shape.
+        int displayY = (int) Utilities.convertPixelToMM(cut.getWindowManager().getDefaultDisplay().getHeight());
+        idPhoto.setPhotoFormat(new PhotoFormat(0, "", 35, displayY));
+        new SharedPref(app).setIdBoothJson(idPhoto.getJson().toString());
+        View frame = Robolectric.buildActivity(CutImageActivity.class).setup().get().findViewById(R.id.viewRect);
+        assertEquals(displayY / 35f, (float) frame.getHeight() / frame.getWidth(), 0.1f);
     }
 
     private static void touch(View view, int action, float... xy) {

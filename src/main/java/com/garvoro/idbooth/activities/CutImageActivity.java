@@ -85,12 +85,12 @@ public class CutImageActivity extends AppCompatActivity {
         int frameY = (int) mIdPhoto.getPhotoFormat().getY();
         int displayX = (int) Utilities.convertPixelToMM(displaySize.x);
         int displayY = (int) Utilities.convertPixelToMM(displaySize.y);
-        int topMarginY = 0;
+        int topMarginY = 15;
         if ((frameX > displayX || frameY > displayY-topMarginY)){
             // Each pass shrinks the already shrunk size, so the factors compound. A 100 x 150 mm
-            // frame on a 60 x 100 mm display goes to 90 x 135 at 90%, 76 x 114 at 85%, then 60 x
-            // 91 at 80%, which fits. Percent keeps falling, so the size reaches 0 at worst and the
-            // loop always ends.
+            // frame on a 60 x 100 mm display goes to 90 x 135 at 90%, 76 x 114 at 85%, 60 x 91 at
+            // 80%, then 45 x 68 at 75%, which fits above the margin. Percent keeps falling, so the
+            // size reaches 0 at worst and the loop always ends.
             float percent = 90;
             frameX = (int) (frameX * percent/100);
             frameY = (int) (frameY * percent/100);
@@ -107,8 +107,8 @@ public class CutImageActivity extends AppCompatActivity {
         rllp.width = Utilities.convertMM2Pixels(frameX, this);
         rllp.height = Utilities.convertMM2Pixels(frameY, this);
 
-        // After the shrink loop frameY can only equal the display height here; in that case the
-        // frame is moved 15 mm down.
+        // After the shrink loop frameY can at most equal the display height less the 15 mm margin;
+        // in that case the frame is moved 15 mm down and ends at the display's bottom edge.
         if (frameY >= displayY-topMarginY){
             rllp.topMargin = Utilities.convertMM2Pixels(15, this);
         }
@@ -317,7 +317,7 @@ public class CutImageActivity extends AppCompatActivity {
 
     }
 
-    private class createProjectTask extends AsyncTask<Void, Void, Void>{
+    private class createProjectTask extends AsyncTask<Void, Void, Boolean>{
 
         @Override
         protected void onPreExecute() {
@@ -336,7 +336,7 @@ public class CutImageActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             try {
 
                 File projectFile = Utilities.createImageFileInternalDir();
@@ -354,10 +354,11 @@ public class CutImageActivity extends AppCompatActivity {
                 // The full sheet is written at quality 100. The HD path is this file, and the LD
                 // path is a scaled copy of it.
                 bitmapProject.compress(Bitmap.CompressFormat.JPEG, 100, projectFileOut);
+                projectFileOut.close();
 
                 mIdPhoto.setPathIdBoothHD(projectFile.getAbsolutePath());
                 String pathImageScaled = ImgUtil.resizeSaveImage(projectFile.getAbsolutePath());
-                // A null path means no scaled copy was made; the HD path is set either way.
+                // A null path means no scaled copy was made, and the sheet is not kept.
                 if (pathImageScaled != null){
                     mIdPhoto.setPathIdBoothLD(pathImageScaled);
                     Log.i(TAG, "New Image Created: "+pathImageScaled);
@@ -369,6 +370,7 @@ public class CutImageActivity extends AppCompatActivity {
                             Toast.makeText(getBaseContext(), getString(R.string.toast_error_msg), Toast.LENGTH_LONG).show();
                         }
                     });
+                    return false;
                 }
 
             } catch (IOException e) {
@@ -379,14 +381,24 @@ public class CutImageActivity extends AppCompatActivity {
                         Toast.makeText(getBaseContext(), getString(R.string.toast_error_msg), Toast.LENGTH_LONG).show();
                     }
                 });
+                return false;
             }
-            // onPostExecute runs after both the success path and the error path.
-            return null;
+            return true;
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean done) {
+            super.onPostExecute(done);
+            // After an error, which was toasted, nothing is recorded: the frame and Done come back
+            // for another try.
+            if (!done) {
+                mCutFace.cut.setVisibility(View.VISIBLE);
+                mCutFace.oval.setVisibility(View.VISIBLE);
+                mCutFace.frame.setVisibility(View.VISIBLE);
+                mButtonDone.setVisibility(View.VISIBLE);
+                mProgress.dismiss();
+                return;
+            }
 
             ControlIdPhoto controlIdBooth = new ControlIdPhoto();
             // PhotoViewerActivity reads this id back from SharedPref to load the record.

@@ -62,6 +62,11 @@ public class PhotoViewerActivity extends AppCompatActivity {
 
         int idProject = sharedPref.getId();
         mPicture = controlPicture.getById(idProject, DataBaseHandler.getInstance(this));
+        // An id that matches no row closes the activity, as missing files do below.
+        if (mPicture == null) {
+            finish();
+            return;
+        }
 
         imageView = (ImageView) findViewById(R.id.imgVwProject);
 
