@@ -29,6 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +48,7 @@ public class FavoritesTest extends AppTest {
         return wizard;
     }
 
-    private void saveFavorite(String name) throws Exception {
-        IdPhotoViewerActivity viewer = viewer(madeSheet());
+    private void saveFavorite(IdPhotoViewerActivity viewer, String name) {
         shadowOf(viewer).clickMenuItem(R.id.saveFavorite);
         idle();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -58,7 +58,7 @@ public class FavoritesTest extends AppTest {
 
     @Test
     public void sheetSettingsSavedAsFavoriteAreOfferedInFavoriteMode() throws Exception {
-        saveFavorite("Passport x6");
+        saveFavorite(viewer(madeSheet()), "Passport x6");
         List<IdPhoto> favorites = new ControlIdPhoto().getAll(1, DataBaseHandler.getInstance(app));
         assertEquals(1, favorites.size());
         assertNull(favorites.get(0).getPathIdBoothHD());
@@ -76,7 +76,7 @@ public class FavoritesTest extends AppTest {
 
     @Test
     public void deletedFavoriteLeavesTheEmptyMessage() throws Exception {
-        saveFavorite("Passport x6");
+        saveFavorite(viewer(madeSheet()), "Passport x6");
         CreateIdPhotoActivity wizard = favoriteMode();
         assertEquals(View.INVISIBLE, wizard.findViewById(R.id.textViewFavoriteEmpty).getVisibility());
 
@@ -90,8 +90,10 @@ public class FavoritesTest extends AppTest {
 
     @Test
     public void sheetIsCopiedToThePublicPicturesAndScanned() throws Exception {
+        assertTrue(viewer(-1).isFinishing());
         int id = madeSheet();
         IdPhotoViewerActivity viewer = viewer(id);
+        saveFavorite(viewer, "Passport x6");
         shadowOf(viewer).clickMenuItem(R.id.saveProject);
         idle();
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);

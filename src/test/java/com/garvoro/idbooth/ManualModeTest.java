@@ -69,7 +69,9 @@ public class ManualModeTest extends AppTest {
         CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
 
         type(wizard, R.id.itemFormat, "", "2");
+        type(wizard, R.id.itemFormat, ".", "2");
         assertNull(ShadowToast.getLatestToast());
+        assertEquals("", text(wizard, R.id.textViewFormat));
         type(wizard, R.id.itemFormat, "0.3", "2");
         assertEquals(wizard.getString(R.string.toast_min_image_size), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, wizard.findViewById(R.id.itemShape).getVisibility());
@@ -82,6 +84,8 @@ public class ManualModeTest extends AppTest {
         assertEquals(wizard.getString(R.string.toast_size_paper), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(wizard, R.id.textViewPaper));
 
+        type(wizard, R.id.itemPaper, "4", ".");
+        assertEquals("", text(wizard, R.id.textViewPaper));
         type(wizard, R.id.itemPaper, "1", "1");
         wizard.findViewById(R.id.itemQuantity).performClick();
         assertEquals(wizard.getString(R.string.toast_alert_size), ShadowToast.getTextOfLatestToast());

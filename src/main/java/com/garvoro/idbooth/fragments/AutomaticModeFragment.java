@@ -27,6 +27,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvoro.idbooth.R;
 import com.garvoro.idbooth.SharedPref;
@@ -53,7 +54,7 @@ public class AutomaticModeFragment extends Fragment {
     private Content mContent;
     private IdPhoto mIdPhoto;
     private String [] mUnits;
-    private static ViewHolder mHolder;
+    private ViewHolder mHolder;
     private int mUnitPrefValue;
     private int mCountryPrefValue;
 
@@ -432,7 +433,9 @@ public class AutomaticModeFragment extends Fragment {
                 // The path is set before the JSON is saved below, so the saved settings include
                 // the image path.
                 mIdPhoto.setPathImage(mPhotoFile.getAbsolutePath()); // Set name path to id_photo
-            } catch (IOException ex) { }// Error occurred while creating the File
+            } catch (IOException ex) { // Error occurred while creating the File
+                Toast.makeText(mFragmentActivity, R.string.toast_error_msg, Toast.LENGTH_LONG).show();
+            }
 
             if (mPhotoFile != null) {
                 // The settings are saved before launching, so they are available when the result
@@ -442,8 +445,8 @@ public class AutomaticModeFragment extends Fragment {
                 // getUriForFile throws.
                 Uri outputUri = FileProvider.getUriForFile(mFragmentActivity, AUTHORITY, mPhotoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-                // setFlags replaces any flags already on the intent.
-                takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                // setFlags replaces any flags already on the intent. The camera writes the file.
+                takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Started from the activity, so its onActivityResult receives request code 100,
                 // not this fragment.
                 mFragmentActivity.startActivityForResult(takePictureIntent, 100);

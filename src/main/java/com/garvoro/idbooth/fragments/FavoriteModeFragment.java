@@ -24,6 +24,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garvoro.idbooth.R;
 import com.garvoro.idbooth.SharedPref;
@@ -272,6 +273,7 @@ public class FavoriteModeFragment extends Fragment {
                 mIdPhoto.setPathImage(mPhotoFile.getAbsolutePath());
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Toast.makeText(mFragmentActivity, R.string.toast_error_msg, Toast.LENGTH_LONG).show();
             }
 
             if (mPhotoFile != null) {
@@ -287,7 +289,7 @@ public class FavoriteModeFragment extends Fragment {
                 Uri mPhotoURI = FileProvider.getUriForFile(mFragmentActivity, AUTHORITY, mPhotoFile);
 
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoURI);
-                takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                 // Started on the activity, so results (codes 100, 200, 300) arrive in the
                 // activity's onActivityResult.

@@ -117,10 +117,14 @@ public class IdPhotoViewerFragment extends Fragment {
     }
 
     /**
-     * Needs both the HD and LD files on disk; if either is missing, the host activity is finished
-     * and nothing is bound.
+     * Needs the row and both the HD and LD files on disk; if any is missing, the host activity is
+     * finished and nothing is bound.
      */
     private void setViewHolder() {
+        if (mIdBooth == null) {
+            mFragmentActivity.finish();
+            return;
+        }
         File mBooth = new File(mIdBooth.getPathIdBoothHD());
         File mBoothNoHD = new File(mIdBooth.getPathIdBoothLD());
 
@@ -169,6 +173,8 @@ public class IdPhotoViewerFragment extends Fragment {
 
                 ControlIdPhoto mController = new ControlIdPhoto();
                 mController.insert(mIdBooth, DataBaseHandler.getInstance(mFragmentActivity));
+                // The shown sheet is read back, so its own paths, name and type stay for the menu.
+                mIdBooth = mController.getById(mSharedPref.getId(), DataBaseHandler.getInstance(mFragmentActivity));
 
                 Toast mToast = Toast.makeText(getActivity().getBaseContext(), getString(R.string.toast_save_on_favorite), Toast.LENGTH_LONG);
                 mToast.show();

@@ -61,9 +61,9 @@ public class ManualModeFragment extends Fragment {
 
     private static final String AUTHORITY = "com.garvoro.idbooth.provider";
 
-    private static FragmentActivity mFragmentActivity;
+    private FragmentActivity mFragmentActivity;
 
-    private static ViewHolder mHolder;
+    private ViewHolder mHolder;
 
     private Content mContent;
     private SharedPref mSharedPref;
@@ -256,10 +256,16 @@ public class ManualModeFragment extends Fragment {
             public void onClick(DialogInterface dialogInterface, int i) {
                 String valueX = sideX.getText().toString();
                 String valueY = sideY.getText().toString();
-                // If either field is empty, the dialog closes with no change and no message.
+                // If either field is empty or no number (a lone point), the dialog closes with no
+                // change and no message.
                 if (!TextUtils.isEmpty(valueX) && !TextUtils.isEmpty(valueY)) {
-                    float x = Float.valueOf(valueX);
-                    float y = Float.valueOf(valueY);
+                    float x, y;
+                    try {
+                        x = Float.valueOf(valueX);
+                        y = Float.valueOf(valueY);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Inches are converted to millimetres
                     if (mUnitPrefValue == 1) {
                         // For example, 1.5 in becomes 38.1 mm. The limits below are always in
@@ -369,13 +375,19 @@ public class ManualModeFragment extends Fragment {
         dialog.setPositiveButton(R.string.action_done, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // Manual paper size. Empty fields leave the paper unchanged.
+                // Manual paper size. Empty fields, or no number (a lone point), leave the paper
+                // unchanged.
                 if (mode.isChecked()) {
                     String valueX = sideX.getText().toString();
                     String valueY = sideY.getText().toString();
                     if (!TextUtils.isEmpty(valueX) && !TextUtils.isEmpty(valueY)) {
-                        float x = Float.valueOf(valueX);
-                        float y = Float.valueOf(valueY);
+                        float x, y;
+                        try {
+                            x = Float.valueOf(valueX);
+                            y = Float.valueOf(valueY);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         // Inches are converted to millimetres
                         if (mUnitPrefValue == 1) {
                             x = Float.valueOf(valueX) * 25.4F;
@@ -520,6 +532,7 @@ public class ManualModeFragment extends Fragment {
                 mIdPhoto.setPathImage(mPhotoFile.getAbsolutePath());
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Toast.makeText(mFragmentActivity, R.string.toast_error_msg, Toast.LENGTH_LONG).show();
             }
 
             if (mPhotoFile != null) {
@@ -530,7 +543,7 @@ public class ManualModeFragment extends Fragment {
                 // getUriForFile throws.
                 Uri outputUri = FileProvider.getUriForFile(mFragmentActivity, AUTHORITY, mPhotoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
-                takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // Started from the activity, so the activity's onActivityResult receives code 100.
                 // The gallery uses 200 and the booth uses 300.
                 mFragmentActivity.startActivityForResult(takePictureIntent, 100);

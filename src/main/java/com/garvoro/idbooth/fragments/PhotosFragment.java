@@ -210,6 +210,7 @@ public class PhotosFragment extends Fragment {
                             photoFile = Utilities.createImageFileInternalDir();
                         } catch (IOException ex) {
                             Log.i(TAG, "onClick: " + ex.getMessage());
+                            Toast.makeText(mFragmentActivity, R.string.toast_error_msg, Toast.LENGTH_LONG).show();
                         }
 
                         if (photoFile != null) {
@@ -219,9 +220,9 @@ public class PhotosFragment extends Fragment {
                             Log.i(TAG, "onClick: PhotoFile is different to null");
                             Uri photoUri = FileProvider.getUriForFile(mFragmentActivity, AUTHORITY, photoFile);
                             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                            // setFlags replaces any flags already on the intent and leaves only
-                            // read access on the URI.
-                            takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            // setFlags replaces any flags already on the intent and leaves read and
+                            // write access on the URI, which the camera writes.
+                            takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             startActivityForResult(takePictureIntent, 100);
                         }
                     }
