@@ -31,6 +31,7 @@ import com.garvoro.idbooth.SharedPref;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.ImageOnTouchMZR;
 import com.garvoro.idbooth.utils.ImgUtil;
 import com.garvoro.idbooth.utils.Utilities;
@@ -110,7 +111,7 @@ public class CutImageActivity extends AppCompatActivity {
         // After the shrink loop frameY can at most equal the display height less the 15 mm margin;
         // in that case the frame is moved 15 mm down and ends at the display's bottom edge.
         if (frameY >= displayY-topMarginY){
-            rllp.topMargin = Utilities.convertMM2Pixels(15, this);
+            rllp.topMargin = Utilities.convertMM2Pixels(topMarginY, this);
         }
         mCutFace.frame.setLayoutParams(rllp);
 
@@ -128,9 +129,9 @@ public class CutImageActivity extends AppCompatActivity {
         ImageView imageView = (ImageView) findViewById(R.id.imgVwViewer);
         Bitmap bitmap = new BitmapDrawable(getResources(), mIdPhoto.getPathImage()).getBitmap();
         int degree = Utilities.getExifOrientation(mIdPhoto.getPathImage());
-        // Color code 1 turns the photo grey before it is rotated by its EXIF orientation and
+        // Black and white turns the photo grey before it is rotated by its EXIF orientation and
         // scaled.
-        if (mIdPhoto.getColor().getColor() == 1)
+        if (mIdPhoto.getColor().getColor() == Constants.Color.BLACK_AND_WHITE)
             bitmap = toGrayScale(bitmap);
         imageView.setImageBitmap(Utilities.scaleRotateImage(bitmap, degree, this));
         imageView.setOnTouchListener(new ImageOnTouchMZR());
@@ -182,8 +183,8 @@ public class CutImageActivity extends AppCompatActivity {
                 mIdPhoto.getQuantitySideY();
 
         Bitmap newBitMap;
-        // Shape 0 is rectangular; any other value goes to the oval layout.
-        if (mIdPhoto.getShape().getShape() == 0){
+        // Any shape but the rectangle goes to the oval layout.
+        if (mIdPhoto.getShape().getShape() == Constants.Shape.RECTANGLE){
             newBitMap = rectProject(bm, distanceXBetweenImage, distanceYBetweenImage);
         } else {
             newBitMap = ovalProject(bm, distanceXBetweenImage, distanceYBetweenImage);
@@ -347,7 +348,7 @@ public class CutImageActivity extends AppCompatActivity {
                         Utilities.convertMM2Pixels(mIdPhoto.getPhotoFormat().getX(), mActivity),
                         Utilities.convertMM2Pixels(mIdPhoto.getPhotoFormat().getY(), mActivity));
 
-                if (mIdPhoto.getShape().getShape() == 1)
+                if (mIdPhoto.getShape().getShape() == Constants.Shape.OVAL)
                     bitmapCut = ovalBitmap(bitmapCut);
 
                 Bitmap bitmapProject = createProject(bitmapCut);

@@ -19,6 +19,7 @@ import com.garvoro.idbooth.SharedPref;
 import com.garvoro.idbooth.control.ControlPicture;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.Picture;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.Utilities;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -131,7 +132,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
         File f = new File(pathFile);
         File galleryFile = null;
         try {
-            galleryFile = Utilities.createImageFile(0);
+            galleryFile = Utilities.createImageFile(Constants.PUBLIC_DIR);
             Utilities.copy(f, galleryFile);
         } catch (IOException e) {
             e.printStackTrace();

@@ -4,6 +4,7 @@ import com.garvoro.idbooth.objects.ColorEffect;
 import com.garvoro.idbooth.objects.PaperType;
 import com.garvoro.idbooth.objects.PhotoFormat;
 import com.garvoro.idbooth.objects.Shape;
+import com.garvoro.idbooth.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -45,8 +46,8 @@ public class Content {
 		ArrayList<Shape> la_return = new ArrayList<Shape>();		
 
 		if (aCountryId == 0) {
-			la_return.add(new Shape(0, "Rectangular"));
-			la_return.add(new Shape(1, "Oval"));
+			la_return.add(new Shape(Constants.Shape.RECTANGLE, "Rectangular"));
+			la_return.add(new Shape(Constants.Shape.OVAL, "Oval"));
 		}
 		
 		return la_return;
@@ -86,11 +87,11 @@ public class Content {
 		ArrayList<ColorEffect> la_return = new ArrayList<ColorEffect>();
 		
 		if (aCountryId == 0) {
-			la_return.add(new ColorEffect(0, "Color"));
-			la_return.add(new ColorEffect(1, "Blanco y negro"));
+			la_return.add(new ColorEffect(Constants.Color.COLOR, "Color"));
+			la_return.add(new ColorEffect(Constants.Color.BLACK_AND_WHITE, "Blanco y negro"));
 		} else if (aCountryId == 1) {
-			la_return.add(new ColorEffect(0, "Color"));
-			la_return.add(new ColorEffect(1, "Black and white"));
+			la_return.add(new ColorEffect(Constants.Color.COLOR, "Color"));
+			la_return.add(new ColorEffect(Constants.Color.BLACK_AND_WHITE, "Black and white"));
 		}
 		
 		return la_return;

@@ -38,6 +38,7 @@ import com.garvoro.idbooth.objects.IdPhoto;
 import com.garvoro.idbooth.objects.PaperType;
 import com.garvoro.idbooth.objects.PhotoFormat;
 import com.garvoro.idbooth.objects.Shape;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.Utilities;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -73,15 +74,15 @@ public class AutomaticModeFragment extends Fragment {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mFragmentActivity);
         // The setting is stored as a string and parsed; a missing key gives 0, and non-numeric
         // text makes Integer.valueOf throw NumberFormatException.
-        String strUnit = sharedPref.getString("setting_key_unit_new", null);
+        String strUnit = sharedPref.getString(Constants.PrefKeys.UNITS, null);
         // This value indexes mUnits, so it must stay within the data_units array.
         mUnitPrefValue = strUnit == null ? 0 : Integer.valueOf(strUnit);
 
-        String strCountry = sharedPref.getString("setting_key_country_new", null);
+        String strCountry = sharedPref.getString(Constants.PrefKeys.COUNTRIES, null);
         mCountryPrefValue = strCountry == null ? 0 : Integer.valueOf(strCountry);
         mIdPhoto = new IdPhoto();
-        // Type 0 marks photos set up in this automatic mode.
-        mIdPhoto.setType(0);
+        // Marks photos set up in this automatic mode.
+        mIdPhoto.setType(Constants.Type.ID_BOOTH);
     }
 
     @Nullable
@@ -202,15 +203,15 @@ public class AutomaticModeFragment extends Fragment {
 
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {// Permission read/write
             // The request goes through the activity, so its onRequestPermissionsResult receives
-            // codes 600 and 700.
+            // these request codes.
             ActivityCompat.requestPermissions(mFragmentActivity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 600);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);
         }else {
             permissionCheck = ContextCompat.
                     checkSelfPermission(mFragmentActivity, Manifest.permission.CAMERA);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) { // Permission camera
                 ActivityCompat.requestPermissions(mFragmentActivity,
-                        new String[]{Manifest.permission.CAMERA}, 700);
+                        new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA_PERMISSION);
             }else{
                 permission = true;
             }
@@ -447,9 +448,9 @@ public class AutomaticModeFragment extends Fragment {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 // setFlags replaces any flags already on the intent. The camera writes the file.
                 takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                // Started from the activity, so its onActivityResult receives request code 100,
+                // Started from the activity, so its onActivityResult receives the request code,
                 // not this fragment.
-                mFragmentActivity.startActivityForResult(takePictureIntent, 100);
+                mFragmentActivity.startActivityForResult(takePictureIntent, Constants.REQUEST_CODE_IMAGE_CAPTURE);
             }
         }
     }
@@ -461,8 +462,8 @@ public class AutomaticModeFragment extends Fragment {
         Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (galleryIntent.resolveActivity(mFragmentActivity.getPackageManager()) != null) {
             mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
-            // Request code 200 is delivered to the activity's onActivityResult.
-            mFragmentActivity.startActivityForResult(galleryIntent, 200);
+            // The request code is delivered to the activity's onActivityResult.
+            mFragmentActivity.startActivityForResult(galleryIntent, Constants.REQUEST_CODE_EXTERNAL_CONTENT);
         }
     }
 
@@ -475,8 +476,8 @@ public class AutomaticModeFragment extends Fragment {
         mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
         idBoothPhotos = new Intent();
         idBoothPhotos.setClass(mFragmentActivity, SelectPhotoActivity.class);
-        // Request code 300 is delivered to the activity's onActivityResult.
-        mFragmentActivity.startActivityForResult(idBoothPhotos, 300);
+        // The request code is delivered to the activity's onActivityResult.
+        mFragmentActivity.startActivityForResult(idBoothPhotos, Constants.REQUEST_CODE_INTERNAL_CONTENT);
     }
 
     /**

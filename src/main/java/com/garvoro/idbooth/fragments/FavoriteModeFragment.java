@@ -32,6 +32,7 @@ import com.garvoro.idbooth.activities.SelectPhotoActivity;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.Utilities;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -41,7 +42,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Lists saved favourite configurations (type 1) in a spinner and shows the selected one's
+ * Lists saved favourite configurations (Constants.Type.FAVORITE) in a spinner and shows the selected one's
  * settings. Camera, gallery and SelectPhotoActivity captures start from that selected
  * configuration.
  */
@@ -200,16 +201,16 @@ public class FavoriteModeFragment extends Fragment {
     /**
      * Checks storage before camera and requests at most one permission per call. It returns true
      * only when both are granted. Example: with neither granted, the first tap asks for storage,
-     * the second for camera, and the third proceeds. Codes 600 and 700 reach the activity's
+     * the second for camera, and the third proceeds. Both request codes reach the activity's
      * permission callback, not this fragment.
      */
     private boolean hasPermission() {
         boolean mPermission = false;
 
         if (ContextCompat.checkSelfPermission(mFragmentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 600);
+            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);
         } else if (ContextCompat.checkSelfPermission(mFragmentActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.CAMERA}, 700);
+            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA_PERMISSION);
         } else {
             mPermission = true;
         }
@@ -223,8 +224,7 @@ public class FavoriteModeFragment extends Fragment {
      */
     public void getDateFromDB() {
         ControlIdPhoto mController = new ControlIdPhoto();
-        // type 1 = favorites
-        mData = mController.getAll(1, DataBaseHandler.getInstance(mFragmentActivity));
+        mData = mController.getAll(Constants.Type.FAVORITE, DataBaseHandler.getInstance(mFragmentActivity));
 
         if (mData.size() > 0) {
             mHolder.empty.setVisibility(View.INVISIBLE);
@@ -277,9 +277,9 @@ public class FavoriteModeFragment extends Fragment {
             }
 
             if (mPhotoFile != null) {
-                // reset type to 0 (not favorite), this is to avoid that this item is saved in the database
+                // reset type to ID_BOOTH (not favorite), this is to avoid that this item is saved in the database
                 // as a favorite selected
-                mIdPhoto.setType(0);
+                mIdPhoto.setType(Constants.Type.ID_BOOTH);
 
                 // Save IdPhoto in JSON format
                 mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
@@ -291,9 +291,9 @@ public class FavoriteModeFragment extends Fragment {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoURI);
                 takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                // Started on the activity, so results (codes 100, 200, 300) arrive in the
-                // activity's onActivityResult.
-                mFragmentActivity.startActivityForResult(takePictureIntent, 100);
+                // Started on the activity, so results (camera, gallery and booth codes) arrive in
+                // the activity's onActivityResult.
+                mFragmentActivity.startActivityForResult(takePictureIntent, Constants.REQUEST_CODE_IMAGE_CAPTURE);
             }
         }
     }
@@ -304,14 +304,14 @@ public class FavoriteModeFragment extends Fragment {
     private void requestImageFromGallery() {
         Intent mGalleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (mGalleryIntent.resolveActivity(mFragmentActivity.getPackageManager()) != null) {
-            // reset type to 0 (not favorite), this is to avoid that this item is saved in the database
+            // reset type to ID_BOOTH (not favorite), this is to avoid that this item is saved in the database
             // as a favorite selected
-            mIdPhoto.setType(0);
+            mIdPhoto.setType(Constants.Type.ID_BOOTH);
 
             // Save IdPhoto in JSON format
             mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
 
-            mFragmentActivity.startActivityForResult(mGalleryIntent, 200);
+            mFragmentActivity.startActivityForResult(mGalleryIntent, Constants.REQUEST_CODE_EXTERNAL_CONTENT);
         }
     }
 
@@ -320,16 +320,16 @@ public class FavoriteModeFragment extends Fragment {
      */
     private void requestImageFromIdBooth() {
 
-        // reset type to 0 (not favorite), this is to avoid that this item is saved in the database
+        // reset type to ID_BOOTH (not favorite), this is to avoid that this item is saved in the database
         // as a favorite selected
-        mIdPhoto.setType(0);
+        mIdPhoto.setType(Constants.Type.ID_BOOTH);
 
         // Save IdPhoto in JSON format
         mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
 
         Intent mSelectImage = new Intent();
         mSelectImage.setClass(mFragmentActivity, SelectPhotoActivity.class);
-        mFragmentActivity.startActivityForResult(mSelectImage, 300);
+        mFragmentActivity.startActivityForResult(mSelectImage, Constants.REQUEST_CODE_INTERNAL_CONTENT);
     }
 
 	/**

@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
 import com.garvoro.idbooth.R;
+import com.garvoro.idbooth.utils.Constants;
 
 /**
  * Sets the unit and country list summaries to the label of the newly stored value.
@@ -27,7 +28,7 @@ public class FragmentSettings extends PreferenceFragment implements SharedPrefer
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
-        if (key.equals("setting_key_unit_new")) {
+        if (key.equals(Constants.PrefKeys.UNITS)) {
             Preference mPrefDataUse = findPreference(key);
             String[] mArrayDataUnits = getResources().getStringArray(R.array.data_units);
             String[] mArrayValuesUnits = getResources().getStringArray(R.array.values_units);
@@ -46,7 +47,7 @@ public class FragmentSettings extends PreferenceFragment implements SharedPrefer
 
             mPrefDataUse.setSummary(mArrayDataUnits[mIndexArray]);
 
-        } else if (key.equals("setting_key_country_new")) {
+        } else if (key.equals(Constants.PrefKeys.COUNTRIES)) {
             Preference mPrefSettingCountry = findPreference(key);
             String[] mArrayDataCountry = getResources().getStringArray(R.array.data_countries);
             String[] mArrayValuesCountry = getResources().getStringArray(R.array.values_countries);

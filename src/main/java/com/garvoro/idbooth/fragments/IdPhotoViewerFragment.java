@@ -23,6 +23,7 @@ import com.garvoro.idbooth.SharedPref;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.ImageOnTouchMZR;
 import com.garvoro.idbooth.utils.Utilities;
 
@@ -151,7 +152,7 @@ public class IdPhotoViewerFragment extends Fragment {
     }
 
     /**
-     * Each save inserts a new favourite row with the typed name and type 1.
+     * Each save inserts a new favourite row with the typed name and type FAVORITE.
      */
     private void showAlertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(mFragmentActivity);
@@ -164,8 +165,7 @@ public class IdPhotoViewerFragment extends Fragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mIdBooth.setName(name.getText().toString());
-                // type 1 = favorite
-                mIdBooth.setType(1);
+                mIdBooth.setType(Constants.Type.FAVORITE);
                 // Paths are cleared so the favourite row stores only settings, not image files.
                 mIdBooth.setPathIdBoothLD(null);
                 mIdBooth.setPathIdBoothHD(null);

@@ -25,6 +25,7 @@ import com.garvoro.idbooth.adapters.IdPhotosAdapter;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 import com.github.clans.fab.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -134,9 +135,8 @@ public class IdPhotosFragment extends Fragment {
         this.mHolder.automatic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each button stores its own mode before launching: 0 automatic, 1 manual, 2
-                // favorite.
-                mSharedPref.setLoadFragment(0);
+                // Each button stores its own mode before launching.
+                mSharedPref.setLoadFragment(Constants.Fragments.AUTOMATIC);
                 launchActivity();
             }
         });
@@ -144,7 +144,7 @@ public class IdPhotosFragment extends Fragment {
         this.mHolder.manual.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSharedPref.setLoadFragment(1);
+                mSharedPref.setLoadFragment(Constants.Fragments.MANUAL);
                 launchActivity();
             }
         });
@@ -152,7 +152,7 @@ public class IdPhotosFragment extends Fragment {
         this.mHolder.favorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSharedPref.setLoadFragment(2);
+                mSharedPref.setLoadFragment(Constants.Fragments.FAVORITE);
                 launchActivity();
             }
         });
@@ -168,7 +168,7 @@ public class IdPhotosFragment extends Fragment {
         this.mData = new ArrayList<>();
         ControlIdPhoto controlIdBooth = new ControlIdPhoto();
         // Replaces the list created on the line above, so that empty list is never used.
-        this.mData = controlIdBooth.getAll(0, DataBaseHandler.getInstance(this.mFragmentActivity));
+        this.mData = controlIdBooth.getAll(Constants.Type.ID_BOOTH, DataBaseHandler.getInstance(this.mFragmentActivity));
 
         if (this.mData.size() > 0) {
             // A null entry is appended only when at least one photo exists. With 3 photos,

@@ -42,6 +42,7 @@ import com.garvoro.idbooth.objects.IdPhoto;
 import com.garvoro.idbooth.objects.PaperType;
 import com.garvoro.idbooth.objects.PhotoFormat;
 import com.garvoro.idbooth.objects.Shape;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.Utilities;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -91,14 +92,14 @@ public class ManualModeFragment extends Fragment {
         // Relies on onAttach having already set mFragmentActivity, which the fragment lifecycle
         // guarantees before onCreate.
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(mFragmentActivity);
-        String unitPref = sharedPref.getString("setting_key_unit_new", null);
+        String unitPref = sharedPref.getString(Constants.PrefKeys.UNITS, null);
         // The preference is stored as a string. A missing value means 0, and that value is also
         // the index into mUnits.
         mUnitPrefValue = unitPref == null ? 0 : Integer.valueOf(unitPref);
-        String countryPref = sharedPref.getString("setting_key_country_new", null);
+        String countryPref = sharedPref.getString(Constants.PrefKeys.COUNTRIES, null);
         mCountryPrefValue = countryPref == null ? 0 : Integer.valueOf(countryPref);
         mIdPhoto = new IdPhoto();
-        mIdPhoto.setType(0);
+        mIdPhoto.setType(Constants.Type.ID_BOOTH);
     }
 
     @Nullable
@@ -231,11 +232,11 @@ public class ManualModeFragment extends Fragment {
         boolean hasPermission = false;
         // Check whether the permissions are already granted, requesting the first missing one.
         if (ContextCompat.checkSelfPermission(mFragmentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            // Requested on the activity, so the result for codes 600 and 700 goes to the
+            // Requested on the activity, so the result for both request codes goes to the
             // activity's onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 600);
+            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);
         } else if (ContextCompat.checkSelfPermission(mFragmentActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.CAMERA}, 700);
+            ActivityCompat.requestPermissions(mFragmentActivity, new String[]{Manifest.permission.CAMERA}, Constants.REQUEST_CAMERA_PERMISSION);
         } else {
             hasPermission = true;
         }
@@ -275,7 +276,7 @@ public class ManualModeFragment extends Fragment {
                     }
                     PhotoFormat photoFormat = new PhotoFormat(0, "", x, y);
                     // The minimum is 10 mm per side. In inch mode that is about 0.39 in.
-                    if (photoFormat.getX() < 10.0F || photoFormat.getY() < 10.0F) {
+                    if (photoFormat.getX() < Constants.MIN_IMAGE_SIZE || photoFormat.getY() < Constants.MIN_IMAGE_SIZE) {
                         Toast.makeText(getActivity().getBaseContext(), getResources().getString(R.string.toast_min_image_size), Toast.LENGTH_LONG).show();
                     } else {
                         mReloadQuantity = true;
@@ -396,7 +397,7 @@ public class ManualModeFragment extends Fragment {
                         PaperType paperType = new PaperType(0, "", x, y);
                         // Limits are 390 x 460 mm, about 15.35 x 18.11 in. Because they differ per
                         // axis, a 460 x 390 entry is refused.
-                        if (paperType.getX() > 390.0F || paperType.getY() > 460.0F) {
+                        if (paperType.getX() > Constants.WIDTH_PAPER_SIZE || paperType.getY() > Constants.HEIGHT_PAPER_SIZE) {
                             Toast.makeText(getActivity().getBaseContext(), getResources().getString(R.string.toast_size_paper), Toast.LENGTH_LONG).show();
                         } else {
                             mReloadQuantity = true;
@@ -544,9 +545,9 @@ public class ManualModeFragment extends Fragment {
                 Uri outputUri = FileProvider.getUriForFile(mFragmentActivity, AUTHORITY, mPhotoFile);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
                 takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                // Started from the activity, so the activity's onActivityResult receives code 100.
-                // The gallery uses 200 and the booth uses 300.
-                mFragmentActivity.startActivityForResult(takePictureIntent, 100);
+                // Started from the activity, so the activity's onActivityResult receives the code;
+                // the gallery and the booth have codes of their own.
+                mFragmentActivity.startActivityForResult(takePictureIntent, Constants.REQUEST_CODE_IMAGE_CAPTURE);
             }
         }
     }
@@ -555,7 +556,7 @@ public class ManualModeFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         if (intent.resolveActivity(mFragmentActivity.getPackageManager()) != null) {
             mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
-            mFragmentActivity.startActivityForResult(intent, 200);
+            mFragmentActivity.startActivityForResult(intent, Constants.REQUEST_CODE_EXTERNAL_CONTENT);
         }
     }
 
@@ -563,7 +564,7 @@ public class ManualModeFragment extends Fragment {
         mSharedPref.setIdBoothJson(mIdPhoto.getJson().toString());
         Intent intent = new Intent();
         intent.setClass(mFragmentActivity, SelectPhotoActivity.class);
-        mFragmentActivity.startActivityForResult(intent, 300);
+        mFragmentActivity.startActivityForResult(intent, Constants.REQUEST_CODE_INTERNAL_CONTENT);
     }
 
     /**

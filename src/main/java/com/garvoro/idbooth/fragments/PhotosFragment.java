@@ -29,6 +29,7 @@ import com.garvoro.idbooth.adapters.ImageAdapter;
 import com.garvoro.idbooth.control.ControlPicture;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.Picture;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.ImgUtil;
 import com.garvoro.idbooth.utils.Utilities;
 import com.github.clans.fab.FloatingActionButton;
@@ -87,11 +88,9 @@ public class PhotosFragment extends Fragment {
         this.setHolder();
         if (ContextCompat.checkSelfPermission(this.mFragmentActivity,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)      {
-            // Request code 600 must stay in step with the matching case in
-            // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this.mFragmentActivity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    600);
+                    Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION);
         }
         this.getContentFromDB();
 
@@ -113,17 +112,16 @@ public class PhotosFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Codes 600 and 700 are the same literals passed to requestPermissions in this class.
         switch (requestCode) {
             // Write external storage permission
-            case 600:
+            case Constants.REQUEST_WRITE_EXTERNAL_STORAGE_PERMISSION:
                 if (!(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this.mFragmentActivity, R.string.toast_refused_camera_permission, Toast.LENGTH_LONG).show();
                 }
 
                 break;
             // Camera permission
-            case 700:
+            case Constants.REQUEST_CAMERA_PERMISSION:
                 if (!(grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     Toast.makeText(this.mFragmentActivity, R.string.toast_refused_camera_permission, Toast.LENGTH_LONG).show();
                 }
@@ -138,8 +136,7 @@ public class PhotosFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 100: photo captured by the camera
-        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.REQUEST_CODE_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
 
             Calendar calendar = Calendar.getInstance();
             // The month is written as an abbreviated name in the device's default locale.
@@ -196,7 +193,7 @@ public class PhotosFragment extends Fragment {
                         Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(mFragmentActivity,
                             new String[]{Manifest.permission.CAMERA},
-                            700);
+                            Constants.REQUEST_CAMERA_PERMISSION);
                 } else {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
@@ -223,7 +220,7 @@ public class PhotosFragment extends Fragment {
                             // setFlags replaces any flags already on the intent and leaves read and
                             // write access on the URI, which the camera writes.
                             takePictureIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            startActivityForResult(takePictureIntent, 100);
+                            startActivityForResult(takePictureIntent, Constants.REQUEST_CODE_IMAGE_CAPTURE);
                         }
                     }
                 }
