@@ -255,14 +255,14 @@ public class DBProviderFormats {
         private boolean checkDataBase() {
 
             // The result is true when the file exists.
-            boolean notExist = false;
+            boolean exists = false;
 
             try {
 
                 String myPath = mContext.getDatabasePath(DATABASE_NAME).getPath();
                 File destFile = new File(myPath);
 
-                notExist = destFile.exists();
+                exists = destFile.exists();
 
             } catch (SQLiteException e) {
 
@@ -272,7 +272,7 @@ public class DBProviderFormats {
 
             }
 
-            return notExist;
+            return exists;
 
         }
 

@@ -258,14 +258,14 @@ public class DBProviderPapers {
         private boolean checkDataBase() {
 
             // The result is true when the file exists.
-            boolean notExist = false;
+            boolean exists = false;
 
             try {
 
                 String myPath = mContext.getDatabasePath(DATABASE_NAME).getPath();
                 File destFile = new File(myPath);
 
-                notExist = destFile.exists();
+                exists = destFile.exists();
 
             } catch (SQLiteException e) {
 
@@ -275,7 +275,7 @@ public class DBProviderPapers {
 
             }
 
-            return notExist;
+            return exists;
 
         }
 

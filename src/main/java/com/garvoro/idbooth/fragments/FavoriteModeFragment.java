@@ -53,7 +53,7 @@ public class FavoriteModeFragment extends Fragment {
     private static final String AUTHORITY = "com.garvoro.idbooth.provider";
 
 	/**
-	 * Static, so the list is shared by every instance and outlives any one view. getDateFromDB
+	 * Static, so the list is shared by every instance and outlives any one view. getDataFromDB
 	 * replaces it on each load rather than appending.
 	 */
 	private static ArrayList<IdPhoto> mData = new ArrayList<>();
@@ -119,7 +119,7 @@ public class FavoriteModeFragment extends Fragment {
     private void setViewHolder() {
         // Loads the favourites first. The spinner's selection is what sets mIdPhoto, which every
         // button below reads.
-        getDateFromDB();
+        getDataFromDB();
         mHolder.deleteFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,12 +172,12 @@ public class FavoriteModeFragment extends Fragment {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				// The position indexes mData directly, which holds because the adapter is built on
 				// this same list.
-				IdPhoto mPassport = mData.get(mHolder.spinner.getSelectedItemPosition());
+				IdPhoto mFavorite = mData.get(mHolder.spinner.getSelectedItemPosition());
 
 				ControlIdPhoto mControlIdBooth = new ControlIdPhoto();
-				mControlIdBooth.delete(mPassport.getId(), DataBaseHandler.getInstance(mFragmentActivity));
+				mControlIdBooth.delete(mFavorite.getId(), DataBaseHandler.getInstance(mFragmentActivity));
 
-				getDateFromDB();
+				getDataFromDB();
 			}
 		});
 
@@ -222,7 +222,7 @@ public class FavoriteModeFragment extends Fragment {
      * An empty result shows the empty message and hides the configuration block. INVISIBLE keeps
      * both in the layout.
      */
-    public void getDateFromDB() {
+    public void getDataFromDB() {
         ControlIdPhoto mController = new ControlIdPhoto();
         mData = mController.getAll(Constants.Type.FAVORITE, DataBaseHandler.getInstance(mFragmentActivity));
 

@@ -29,7 +29,7 @@ public class FragmentSettings extends PreferenceFragment implements SharedPrefer
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         if (key.equals(Constants.PrefKeys.UNITS)) {
-            Preference mPrefDataUse = findPreference(key);
+            Preference mPrefSettingUnit = findPreference(key);
             String[] mArrayDataUnits = getResources().getStringArray(R.array.data_units);
             String[] mArrayValuesUnits = getResources().getStringArray(R.array.values_units);
 
@@ -45,7 +45,7 @@ public class FragmentSettings extends PreferenceFragment implements SharedPrefer
                 mIndexArray++;
             }
 
-            mPrefDataUse.setSummary(mArrayDataUnits[mIndexArray]);
+            mPrefSettingUnit.setSummary(mArrayDataUnits[mIndexArray]);
 
         } else if (key.equals(Constants.PrefKeys.COUNTRIES)) {
             Preference mPrefSettingCountry = findPreference(key);
