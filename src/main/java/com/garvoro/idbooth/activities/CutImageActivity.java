@@ -156,19 +156,17 @@ public class CutImageActivity extends AppCompatActivity {
      * size.
      */
     private Bitmap ovalBitmap(Bitmap bm){
-        Bitmap bitmap = bm;
-
         RectF rectF = new RectF(20,20,50,100);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setDither(true);
 
-        BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        BitmapShader shader = new BitmapShader(bm, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         paint.setShader(shader);
 
-        Canvas canvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bm);
         canvas.drawOval(rectF, paint);
-        return bitmap;
+        return bm;
     }
 
     private Bitmap createProject(Bitmap bm){
@@ -312,9 +310,7 @@ public class CutImageActivity extends AppCompatActivity {
         int y= (int) mCutFace.frame.getY();
         int width = mCutFace.frame.getWidth();
         int height = mCutFace.frame.getHeight();
-        Bitmap bitmap = Bitmap.createBitmap(screenshot, x, y, width, height);
-
-        return bitmap;
+        return Bitmap.createBitmap(screenshot, x, y, width, height);
 
     }
 

@@ -92,21 +92,18 @@ public class DBProviderFormats {
      */
     public long executeSQL(final String sqlSentence, final Object[] arr) {
         // Always returns 0. The statement's effect is not reported.
-        final long retValue = 0;
         mSqlDB = mDBManager.getDataBase();
         mSqlDB.execSQL(sqlSentence, arr);
         closeDB();
-        return retValue;
+        return 0;
     }
 
     /**
      * Returns an open cursor that the caller must close. The database handle is left open.
      */
     public Cursor querySQL(String sqlSentence, String[] params) {
-        final Cursor retValue;
         mSqlDB = mDBManager.getDataBase();
-        retValue = mSqlDB.rawQuery(sqlSentence, params);
-        return retValue;
+        return mSqlDB.rawQuery(sqlSentence, params);
     }
 
     /**

@@ -92,11 +92,10 @@ public class DBProviderPapers {
      */
     public long executeSQL(final String sqlSentence, final Object[] arr) {
         // Always returns 0. The statement's effect is not reported.
-        final long retValue = 0;
         mSqlDB = mDBManager.getDataBase();
         mSqlDB.execSQL(sqlSentence, arr);
         closeDB();
-        return retValue;
+        return 0;
     }
 
     /**
@@ -108,10 +107,8 @@ public class DBProviderPapers {
     public Cursor querySQL(String sqlSentence, String[] params) {
         // The cursor returned stays open until the caller closes it. The database handle is not
         // closed here.
-        final Cursor retValue;
         mSqlDB = mDBManager.getDataBase();
-        retValue = mSqlDB.rawQuery(sqlSentence, params);
-        return retValue;
+        return mSqlDB.rawQuery(sqlSentence, params);
     }
 
     /**

@@ -176,8 +176,7 @@ public class IdPhotoViewerFragment extends Fragment {
                 // The shown sheet is read back, so its own paths, name and type stay for the menu.
                 mIdBooth = mController.getById(mSharedPref.getId(), DataBaseHandler.getInstance(mFragmentActivity));
 
-                Toast mToast = Toast.makeText(getActivity().getBaseContext(), getString(R.string.toast_save_on_favorite), Toast.LENGTH_LONG);
-                mToast.show();
+                Toast.makeText(getActivity().getBaseContext(), getString(R.string.toast_save_on_favorite), Toast.LENGTH_LONG).show();
             }
         });
 

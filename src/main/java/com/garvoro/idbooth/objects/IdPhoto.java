@@ -182,7 +182,6 @@ public class IdPhoto {
      * null and this throws NullPointerException.
      */
     public JSONObject getJson(){
-        JSONObject data = new JSONObject();
         JSONObject idbooth = new JSONObject();
 
         try {
@@ -198,11 +197,9 @@ public class IdPhoto {
             idbooth.put("paperType", paperType.getJson());
             idbooth.put("color", color.getJson());
             idbooth.put("shape", shape.getJson());
-            data.put("idbooth", idbooth);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // The result holds the fields directly, without the "idbooth" wrapper.
         return idbooth;
     }
 }
