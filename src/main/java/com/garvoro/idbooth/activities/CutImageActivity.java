@@ -398,7 +398,7 @@ public class CutImageActivity extends AppCompatActivity {
             }
 
             ControlIdPhoto controlIdBooth = new ControlIdPhoto();
-            // PhotoViewerActivity reads this id back from SharedPref to load the record.
+            // IdPhotoViewerFragment reads this id back from SharedPref to load the record.
             int id = (int) controlIdBooth.insert(mIdPhoto, DataBaseHandler.getInstance(mActivity));
             mSharedPref.setId(id);
 

@@ -28,8 +28,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Shows the project whose id CutImageActivity stored in SharedPref, and can copy its HD image to
- * the gallery.
+ * Shows the photo whose id the photo grid (ImageAdapter) stored in SharedPref, and can copy its
+ * HD image to the gallery.
  */
 public class PhotoViewerActivity extends AppCompatActivity {
 
