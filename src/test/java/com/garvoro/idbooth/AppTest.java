@@ -21,6 +21,7 @@ import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.ImgUtil;
 import com.garvoro.idbooth.utils.Utilities;
 
@@ -100,7 +101,7 @@ public abstract class AppTest {
 
     /** The automatic wizard with its first choices made, showing the picture sources. */
     protected CreateIdPhotoActivity readyWizard() {
-        new SharedPref(app).setLoadFragment(0);
+        new SharedPref(app).setLoadFragment(Constants.Fragments.AUTOMATIC);
         CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
         for (int row : new int[]{R.id.itemFormat, R.id.itemShape, R.id.itemPaper, R.id.itemQuantity, R.id.itemColor}) {
             choose(wizard, row, 0);

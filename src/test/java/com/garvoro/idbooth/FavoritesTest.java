@@ -14,6 +14,7 @@ import com.garvoro.idbooth.activities.MainActivity;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -59,7 +60,7 @@ public class FavoritesTest extends AppTest {
     @Test
     public void sheetSettingsSavedAsFavoriteAreOfferedInFavoriteMode() throws Exception {
         saveFavorite(viewer(madeSheet()), "Passport x6");
-        List<IdPhoto> favorites = new ControlIdPhoto().getAll(1, DataBaseHandler.getInstance(app));
+        List<IdPhoto> favorites = new ControlIdPhoto().getAll(Constants.Type.FAVORITE, DataBaseHandler.getInstance(app));
         assertEquals(1, favorites.size());
         assertNull(favorites.get(0).getPathIdBoothHD());
 
@@ -85,7 +86,7 @@ public class FavoritesTest extends AppTest {
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.textViewFavoriteEmpty).getVisibility());
-        assertEquals(0, new ControlIdPhoto().getAll(1, DataBaseHandler.getInstance(app)).size());
+        assertEquals(0, new ControlIdPhoto().getAll(Constants.Type.FAVORITE, DataBaseHandler.getInstance(app)).size());
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.garvoro.idbooth.activities.MainActivity;
 import com.garvoro.idbooth.control.ControlIdPhoto;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.IdPhoto;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.Utilities;
 
 import org.junit.Test;
@@ -69,7 +70,7 @@ public class MakeSheetTest extends AppTest {
         cut.findViewById(R.id.btnDone).performClick();
         idle();
         assertEquals(app.getString(R.string.toast_error_msg), ShadowToast.getTextOfLatestToast());
-        assertTrue(new ControlIdPhoto().getAll(0, DataBaseHandler.getInstance(app)).isEmpty());
+        assertTrue(new ControlIdPhoto().getAll(Constants.Type.ID_BOOTH, DataBaseHandler.getInstance(app)).isEmpty());
         assertFalse(cut.isFinishing());
         assertEquals(View.VISIBLE, cut.findViewById(R.id.btnDone).getVisibility());
         assertTrue(folder.delete());
@@ -78,7 +79,7 @@ public class MakeSheetTest extends AppTest {
         IdPhotoViewerActivity viewer = next(cut, IdPhotoViewerActivity.class);
         assertEquals("4R 102 x 152", ((TextView) viewer.findViewById(R.id.textViewPaper)).getText().toString());
 
-        List<IdPhoto> sheets = new ControlIdPhoto().getAll(0, DataBaseHandler.getInstance(app));
+        List<IdPhoto> sheets = new ControlIdPhoto().getAll(Constants.Type.ID_BOOTH, DataBaseHandler.getInstance(app));
         assertEquals(1, sheets.size());
         Bitmap sheet = BitmapFactory.decodeFile(sheets.get(0).getPathIdBoothHD());
         assertEquals(Utilities.convertMM2Pixels(102, app), sheet.getWidth());

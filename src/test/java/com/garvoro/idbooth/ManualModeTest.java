@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
 import com.garvoro.idbooth.activities.MainActivity;
+import com.garvoro.idbooth.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +65,8 @@ public class ManualModeTest extends AppTest {
 
     @Test
     public void typedSizesInInchesAreGuarded() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("setting_key_unit_new", "1").commit();
-        new SharedPref(app).setLoadFragment(1);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(Constants.PrefKeys.UNITS, "1").commit();
+        new SharedPref(app).setLoadFragment(Constants.Fragments.MANUAL);
         CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
 
         type(wizard, R.id.itemFormat, "", "2");

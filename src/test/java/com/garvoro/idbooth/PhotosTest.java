@@ -22,6 +22,7 @@ import com.garvoro.idbooth.activities.SelectPhotoActivity;
 import com.garvoro.idbooth.control.ControlPicture;
 import com.garvoro.idbooth.database.DataBaseHandler;
 import com.garvoro.idbooth.objects.Picture;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.ImgUtil;
 import com.garvoro.idbooth.utils.Utilities;
 
@@ -121,8 +122,8 @@ public class PhotosTest extends AppTest {
         String refused = app.getString(R.string.toast_refused_camera_permission);
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
         main.findViewById(R.id.fabPhoto).performClick();
-        assertEquals(700, shadowOf(main).getLastRequestedPermission().requestCode);
-        main.onRequestPermissionsResult(700, new String[]{Manifest.permission.CAMERA},
+        assertEquals(Constants.REQUEST_CAMERA_PERMISSION, shadowOf(main).getLastRequestedPermission().requestCode);
+        main.onRequestPermissionsResult(Constants.REQUEST_CAMERA_PERMISSION, new String[]{Manifest.permission.CAMERA},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
 

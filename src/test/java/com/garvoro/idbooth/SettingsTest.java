@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.garvoro.idbooth.activities.CreateIdPhotoActivity;
 import com.garvoro.idbooth.activities.MainActivity;
 import com.garvoro.idbooth.activities.SettingsActivity;
+import com.garvoro.idbooth.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +28,12 @@ public class SettingsTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.settings);
         SettingsActivity settings = next(main, SettingsActivity.class);
         PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
-        ListPreference unit = (ListPreference) fragment.findPreference("setting_key_unit_new");
+        ListPreference unit = (ListPreference) fragment.findPreference(Constants.PrefKeys.UNITS);
 
         unit.setValue("1");
         assertEquals("inches", unit.getSummary().toString());
 
-        new SharedPref(app).setLoadFragment(0);
+        new SharedPref(app).setLoadFragment(Constants.Fragments.AUTOMATIC);
         CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
         wizard.findViewById(R.id.itemFormat).performClick();
         idle();

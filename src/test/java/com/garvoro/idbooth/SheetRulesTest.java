@@ -21,6 +21,7 @@ import com.garvoro.idbooth.objects.IdPhoto;
 import com.garvoro.idbooth.objects.PaperType;
 import com.garvoro.idbooth.objects.PhotoFormat;
 import com.garvoro.idbooth.objects.Shape;
+import com.garvoro.idbooth.utils.Constants;
 import com.garvoro.idbooth.utils.ImgUtil;
 import com.garvoro.idbooth.utils.Utilities;
 import com.google.gson.Gson;
@@ -59,7 +60,7 @@ public class SheetRulesTest extends AppTest {
 
     @Test
     public void quantityListCountsWholeCopiesPerSideOfThePaper() {
-        new SharedPref(app).setLoadFragment(0);
+        new SharedPref(app).setLoadFragment(Constants.Fragments.AUTOMATIC);
         CreateIdPhotoActivity wizard = Robolectric.buildActivity(CreateIdPhotoActivity.class).setup().get();
         choose(wizard, R.id.itemFormat, 4);   // Infantil 25 x 30
         choose(wizard, R.id.itemShape, 0);
@@ -132,7 +133,7 @@ public class SheetRulesTest extends AppTest {
         cut.findViewById(R.id.btnDone).performClick();
         idle();
 
-        IdPhoto sheet = new ControlIdPhoto().getAll(0, DataBaseHandler.getInstance(app)).get(0);
+        IdPhoto sheet = new ControlIdPhoto().getAll(Constants.Type.ID_BOOTH, DataBaseHandler.getInstance(app)).get(0);
         Bitmap bitmap = BitmapFactory.decodeFile(sheet.getPathIdBoothHD());
         int middle = bitmap.getPixel(px(17), px(22));
         assertTrue(Math.abs(Color.red(middle) - Color.green(middle)) < 12 && Color.red(middle) < 200);
